@@ -1,0 +1,158 @@
+package com.bridevio.marblematch.util;
+
+import android.content.Context;
+
+import com.bridevio.marblematch.views.MarbleView;
+
+import java.io.Serializable;
+import java.lang.reflect.Array;
+
+/**
+ * Plain serializable record of one marble: its grid cell (i, j) and its image resource id.
+ */
+public class MarblesData implements Serializable{
+	
+	private static final long serialVersionUID = 1L;
+	
+	private int i;
+	private int j;
+	private int marbleImgId;
+	
+	public MarblesData() {
+		super();
+	}
+	
+	/**
+	 * Copies the position and image id out of the view; the view itself is not kept.
+	 */
+	public MarblesData(MarbleView marble) {
+		super();
+		
+		this.marbleImgId = marble.getMarbleImageId();
+		this.i = marble.getI();
+		this.j = marble.getJ();
+	}
+	
+	/**
+	 * Builds a data grid the same shape as the view grid. Empty cells stay null, and a null grid
+	 * gives null. The column count comes from row 0, so the grid needs at least one row and every
+	 * row must be that long.
+	 */
+	public static MarblesData[][] getMarbleGameArrData(MarbleView[][] marbleViewGameArr) {
+		
+		MarblesData[][] marblesDataArr = null;
+		
+		if(marbleViewGameArr != null) {
+			
+			int totalArr1 = marbleViewGameArr.length;
+			int totalArr2 = marbleViewGameArr[0].length;
+			
+			int[] size = new int[]{totalArr1, totalArr2};
+			
+			// Array.newInstance with a dimensions array makes a rectangular grid, the same as new
+			// MarblesData[rows][cols].
+			marblesDataArr = (MarblesData[][]) Array.newInstance(MarblesData.class, size);
+			
+			for(int i=0 ; i<marblesDataArr.length ; ++i){
+				for(int j=0 ; j<marblesDataArr[i].length ; ++j){
+					if(marbleViewGameArr[i][j] != null){
+						marblesDataArr[i][j] = new MarblesData(marbleViewGameArr[i][j]);
+					}					
+				}
+			}
+		}
+		return marblesDataArr;
+	}
+	
+	/**
+	 * Rebuilds fresh views from data, keeping the same length. Null entries stay null, and null
+	 * input gives null. setMarbleImageId also loads the image into each new view.
+	 */
+	public static MarbleView[] getMarbleViewArr(Context context, 
+			MarblesData[] marbleDataArr) {
+		
+		if(marbleDataArr != null) {
+			
+			MarbleView[] viewArr = new MarbleView[marbleDataArr.length];
+			
+			for(int i=0 ; i<viewArr.length ; ++i){
+				if(marbleDataArr[i]!=null){
+					viewArr[i] = new MarbleView(context);
+					
+					viewArr[i].setIJ(marbleDataArr[i].getI(), marbleDataArr[i].getJ());
+					viewArr[i].setMarbleImageId(marbleDataArr[i].getMarbleImgId());
+				}
+			}
+			return viewArr;
+		}
+		return null;
+	}
+	
+	public static MarbleView[][] getMarbleViewGameArr(Context context, 
+			MarblesData[][] marbleGameDataArr) {
+		
+		if(marbleGameDataArr != null) {
+			
+			// Same rule as above: at least one row, with row 0's length used for every row.
+			int[] size = new int[]{marbleGameDataArr.length, marbleGameDataArr[0].length};
+			MarbleView[][] viewArr = (MarbleView[][]) Array.newInstance(MarbleView.class, size);
+			
+			for(int i=0 ; i<viewArr.length ; ++i){
+				// The inner bound is row 0's length, so a shorter row would throw.
+				for(int j=0 ; j<viewArr[0].length ; ++j){
+					if(marbleGameDataArr[i][j]!=null){
+						viewArr[i][j] = new MarbleView(context);
+						
+						viewArr[i][j].setIJ(marbleGameDataArr[i][j].getI(), marbleGameDataArr[i][j].getJ());
+						viewArr[i][j].setMarbleImageId(marbleGameDataArr[i][j].getMarbleImgId());
+					}
+				}
+			}
+			return viewArr;
+		}
+		return null;
+	}
+	
+	/**
+	 * Reverse of getMarbleViewArr: views become data, nulls are kept and null input gives null.
+	 */
+	public static MarblesData[] getMarblesArrData(MarbleView[] marbleViewPile) {
+		
+		if(marbleViewPile != null) {
+			
+			MarblesData[] arr = new MarblesData[marbleViewPile.length];
+			
+			for(int i=0 ; i<arr.length ; ++i){
+				if(marbleViewPile[i]!=null)
+					arr[i] = new MarblesData(marbleViewPile[i]);
+			}
+			
+			return arr;
+		}	
+		return null;
+	}
+	
+	public int getI() {
+		return i;
+	}
+
+	public int getJ() {
+		return j;
+	}
+	
+	public int getMarbleImgId() {
+		return marbleImgId;
+	}
+
+	public void setI(int index_i) {
+		this.i = index_i;
+	}
+
+	public void setJ(int index_j) {
+		this.j = index_j;
+	}
+	
+	public void setMarbleImgId(int marbleImgId) {
+		this.marbleImgId = marbleImgId;
+	}
+}

@@ -1,0 +1,41 @@
+package mivevan;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * Holds one tab's arguments, fragment, class and tag. All reads and writes go through static
+ * accessors that take the instance.
+ */
+public final class TabInfo {
+    private Bundle args;
+    private Fragment fragment;
+    private Class<?> clazz;
+
+    private String tag;
+    
+    public static Bundle getArgs(TabInfo mInfo){
+    	return mInfo.args;
+    }
+    
+    public static Fragment getFragment(TabInfo mInfo){
+    	return mInfo.fragment;
+    }
+    
+    /**
+     * Returns the fragment passed in so the call can sit inside an assignment.
+     */
+    public static Fragment setFragment(TabInfo mInfo, Fragment fragment){
+    	mInfo.fragment = fragment;
+    	
+    	return fragment;
+    }
+    
+    public static Class getClazz(TabInfo mInfo){
+    	return mInfo.clazz;
+    }
+    
+    public static String getTag(TabInfo mInfo){
+    	return mInfo.tag;
+    }
+}

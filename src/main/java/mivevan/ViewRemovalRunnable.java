@@ -1,0 +1,25 @@
+package mivevan;
+
+import com.bridevio.marblematch.views.MarbleView;
+
+import java.util.ArrayList;
+
+class ViewRemovalRunnable implements Runnable {
+
+    final ViewRemovalTask task;
+    private final ArrayList v;
+
+    ViewRemovalRunnable(ViewRemovalTask viewRemovalTask, ArrayList views) {
+        task = viewRemovalTask;
+        v = views;
+    }
+
+    @Override
+    public void run() {
+        // The raw list is cast without a check. Any element that is not a MarbleView throws
+        // ClassCastException.
+        for (MarbleView mv : (ArrayList<MarbleView>) v) {
+            task.mActivity.removeView(mv);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package mivevan;
+
+import android.app.Activity;
+
+import com.bridevio.marblematch.layout.GameLayout;
+
+import java.util.ArrayList;
+import java.util.TimerTask;
+
+/**
+ * Posts view removal to the UI thread. The layout's context must be an Activity or the cast
+ * throws.
+ */
+public class ViewRemovalTask extends TimerTask {
+    final GameLayout mActivity;
+    private final ArrayList v;
+
+    public ViewRemovalTask(GameLayout layout, ArrayList views) {
+        mActivity = layout;
+        v = views;
+    }
+
+    @Override
+    public void run()
+    {
+        ((Activity) mActivity.getContext()).runOnUiThread(new ViewRemovalRunnable(this, v));
+    }
+}
