@@ -9,7 +9,7 @@ import android.view.accessibility.AccessibilityEvent;
 /**
  * Routes accessibility calls to an implementation chosen once for the running Android version.
  */
-public class ViewAccessHelper {
+public class ViewAccessHelper implements AccessibilityDelegateWrapper {
 	private static final Object DEFAULT_BRIDGE;
 	final Object compatBridge;
 	
@@ -52,6 +52,14 @@ public class ViewAccessHelper {
 	*/
 	Object getBridge() {
 		return compatBridge;
+	}
+
+	/**
+	 * The platform delegate a view gets when this helper is set as its delegate.
+	 */
+	@Override
+	public Object getImpl() {
+		return getBridge();
 	}
 		
 	public void sendAccessibilityEvent(View host, int eventType) {

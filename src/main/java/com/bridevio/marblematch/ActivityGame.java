@@ -26,7 +26,7 @@ import mivevan.AdManager;
 import mivevan.AdStateListener;
 import mivevan.BitmapCache;
 import mivevan.DensityScaler;
-import mivevan.GameAssets;
+import mivevan.MarbleImages;
 import mivevan.GameStorage;
 import mivevan.SoundManager;
 import mivevan.TipOkClickListener;
@@ -158,14 +158,14 @@ public class ActivityGame extends Activity implements View.OnClickListener, AdSt
 		
 		// One view per marble image. With weight 1 each and a weight sum equal to the count, every
 		// view gets an equal share of the row's height.
-		marbleViews = new ImageView[(int)(GameAssets.marbleImages.length)];
-		marbleRow.setWeightSum(GameAssets.marbleImages.length);
+		marbleViews = new ImageView[(int)(MarbleImages.imageIds.length)];
+		marbleRow.setWeightSum(MarbleImages.imageIds.length);
 		
 		// Views are added last index first, so marbleViews[0] ends up as the row's final child.
 		for(int i = marbleViews.length - 1 ; i >=0; i--)
 		{
 			marbleViews[i] = new ImageView(this);
-			Bitmap xBitmap = BitmapCache.getBitmap2(GameAssets.marbleImages[i], getResources());
+			Bitmap xBitmap = BitmapCache.getBitmap2(MarbleImages.imageIds[i], getResources());
 			marbleViews[i].setImageBitmap(xBitmap);
 			marbleViews[i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			
@@ -217,8 +217,8 @@ public class ActivityGame extends Activity implements View.OnClickListener, AdSt
 		// whether focus is gained or lost.
 		for(int i = marbleViews.length - 1 ; i >=0; i--)
 		{
-			Bitmap xBitmap = BitmapCache.getBitmap2(GameAssets.marbleImages[i], getResources());
-			Bitmap scaledBitmap = BitmapCache.getScaledBitmap(GameAssets.marbleImages[i], xBitmap, gameLayout.getCellWidth(), gameLayout.getCellHeight());
+			Bitmap xBitmap = BitmapCache.getBitmap2(MarbleImages.imageIds[i], getResources());
+			Bitmap scaledBitmap = BitmapCache.getScaledBitmap(MarbleImages.imageIds[i], xBitmap, gameLayout.getCellWidth(), gameLayout.getCellHeight());
 			marbleViews[i].setImageBitmap(scaledBitmap);
 		}
 	}

@@ -26,7 +26,7 @@ public class ActivityHighScore extends ListActivity {
 	private TextView titleText;
 	
 	public void loadScores(){
-		ArrayList<Player> playerList = HighScoreStore.loadPlayers(this.getApplicationContext());
+		ArrayList<Player> playerList = HighScoreStore.getHighScores(this.getApplicationContext());
 		String playerName = "";
 		String playerScore = "";
 		

@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 
+import mivevan.AppPromoter;
 import mivevan.FontProvider;
 import mivevan.GameAssets;
 import mivevan.GameStorage;
-import mivevan.ShareHelper;
 import mivevan.SoundManager;
 
 /**
@@ -29,7 +29,7 @@ public class ActivitySettings extends Activity implements OnClickListener
 		SoundManager.getInstance(this).playMatch();
 		switch (targetView.getId()) {			
 			case R.id.soundButton:
-				soundButton.startAnimation(GameAssets.buttonAnimation);
+				soundButton.startAnimation(GameAssets.buttonClickAnimation);
 				// A missing preference counts as sound on.
 				boolean isSoundOn = GameStorage.getBooleanPref(this, "is_sound_on_key", true);
 				// The label shows the state after the toggle: sound that was on now reads "Sound
@@ -44,13 +44,13 @@ public class ActivitySettings extends Activity implements OnClickListener
 				break;
 				
 			case R.id.highScoreButton:
-				highScoreButton.startAnimation(GameAssets.buttonAnimation);
+				highScoreButton.startAnimation(GameAssets.buttonClickAnimation);
 				startActivity(new Intent(ActivitySettings.this,ActivityHighScore.class));
 				break;
 				
 			case R.id.shareButton:
-				shareButton.startAnimation(GameAssets.buttonAnimation);
-				ShareHelper.share(ActivitySettings.this);
+				shareButton.startAnimation(GameAssets.buttonClickAnimation);
+				AppPromoter.shareApp(ActivitySettings.this);
 				break;
 				
 			case R.id.backButton:

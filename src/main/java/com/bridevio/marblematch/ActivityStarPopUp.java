@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import mivevan.DensityScaler;
 import mivevan.FontProvider;
-import mivevan.GameAssets;
+import mivevan.MarbleImages;
 import mivevan.SoundManager;
 import mivevan.StarPopUpClickListener;
 
@@ -58,7 +58,7 @@ public class ActivityStarPopUp extends Activity {
 				messageText.setText(R.string.bonus_msg);
 				SpannableString ss1=  new SpannableString(getResources().getString(R.string.earn_bonus_star));  
 				// the last image of the set is placed inline in the text
-				ImageSpan image = new ImageSpan(this, GameAssets.images[GameAssets.images.length-1]);
+				ImageSpan image = new ImageSpan(this, MarbleImages.imageIds[MarbleImages.imageIds.length-1]);
 				// The image replaces the two characters that start 12 from the end; a 40-character
 				// string gets the span at 28 to 30. A string shorter than 12 characters makes the
 				// start negative and setSpan throws.

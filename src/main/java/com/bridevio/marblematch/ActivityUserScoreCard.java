@@ -237,13 +237,13 @@ public class ActivityUserScoreCard extends Activity implements OnClickListener, 
 		switch (currView.getId()) {
 			case R.id.scoreCardSaveButton:
 				saveScore();
-				saveButton.startAnimation(GameAssets.buttonAnimation);
+				saveButton.startAnimation(GameAssets.buttonClickAnimation);
 				setResult(2);
 				startExitAnimations();
 				break;
 				
 			case R.id.closeButton:
-				closeButton.startAnimation(GameAssets.buttonAnimation);
+				closeButton.startAnimation(GameAssets.buttonClickAnimation);
 				saveScore();
 				setResult(4);
 				startExitAnimations();

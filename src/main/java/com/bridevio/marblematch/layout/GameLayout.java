@@ -219,14 +219,13 @@ public class GameLayout extends ViewGroup implements GestureDetector.OnDoubleTap
             scheduleRemoval(duration, affectedMarblesArr);
         } else {
             // A new pair is spawned only after a normal drop; a bonus tap keeps the current pair.
-            // On a full board inputLocked is left set, so touches stay ignored.
-            if (!isBoardFull()) {
-                if (!fromDoubleTap)
-                    spawnMarbles();
-                inputLocked = false;
-            } else {
+            // On a full board the pair waits above it and touches are still taken, so a bonus
+            // double tap can make room.
+            if (!fromDoubleTap)
+                spawnMarbles();
+            inputLocked = false;
+            if (isBoardFull())
                 AdEventDispatcher.getInstance().notifyAdUnloaded();
-            }
             if (!affectedMarbles.isEmpty())
                 showTutorial(affectedMarbles.get(0));
             fromDoubleTap = false;

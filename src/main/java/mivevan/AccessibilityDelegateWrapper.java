@@ -1,0 +1,9 @@
+package mivevan;
+
+/**
+ * What ViewAccessHelper.setAccessibilityDelegate installs: getImpl() is the platform delegate.
+ */
+public interface AccessibilityDelegateWrapper {
+
+	Object getImpl();
+}

@@ -1,0 +1,10 @@
+package mivevan;
+
+import android.app.Activity;
+
+public class PauseGameTimerTask extends SplashTimerTask {
+
+	public PauseGameTimerTask(Activity activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,10 @@
+package mivevan;
+
+import android.app.Activity;
+
+public class ScoreCardTimerTask extends SplashTimerTask {
+
+	public ScoreCardTimerTask(Activity activity) {
+		super(activity);
+	}
+}
