@@ -505,14 +505,15 @@ public class GameLayout extends ViewGroup implements GestureDetector.OnDoubleTap
             if (i >= 0 && i < board.length && j >= 0 && j < board[0].length && board[i][j] != null) {
                 // The tapped marble is removed as a group of one, so there is no upgrade and the
                 // marbles above drop. fromDoubleTap keeps checkMatches from spawning a new pair.
+                // The star is spent first, so a board still full after the burst sees the stars left.
                 fromDoubleTap = true;
                 ArrayList<MarbleView>[] connectedGroups = new ArrayList[1];
                 connectedGroups[0] = new ArrayList<MarbleView>();
                 connectedGroups[0].add(board[i][j]);
                 inputLocked = true;
-                removeGroups(connectedGroups);
                 bonusCount--;
                 AdEventDispatcher.getInstance().notifyAdHidden(-1);
+                removeGroups(connectedGroups);
             }
 
         } else {
@@ -542,7 +543,8 @@ public class GameLayout extends ViewGroup implements GestureDetector.OnDoubleTap
         // Height is split into rows + 2 cells to fit the two spawn rows, and cells are square,
         // sized by the tighter axis. Example at 480 x 800 with 6 columns: 800 / 10 = 80 and 480 /
         // 6 = 80, so cells are 80 with boardTop 0 and boardLeft 0. Spare height stays above the
-        // board; spare width is split evenly on both sides.
+        // board; spare width is split evenly on both sides. l, t, r and b are in the parent's
+        // coordinates, so children are placed from 0.
         cellHeight = (b - t) / (rows + 2);
         cellWidth = (r - l) / (columns);
         cellWidth = cellHeight = Math.min(cellHeight, cellWidth);
@@ -556,15 +558,15 @@ public class GameLayout extends ViewGroup implements GestureDetector.OnDoubleTap
         int right = left + cellWidth;
         int bottom = top + cellHeight;
 
-        boardShadow.layout(l, cellHeight * marbleOnFallViews.length, r, cellHeight * marbleOnFallViews.length + shadowHeight);
+        boardShadow.layout(0, cellHeight * marbleOnFallViews.length, r - l, cellHeight * marbleOnFallViews.length + shadowHeight);
         for (int j = 0; j < columns; j++) {
-            columnViews[j].layout(boardLeft + cellWidth * j, t, boardLeft + cellWidth + cellWidth * j, b);
+            columnViews[j].layout(boardLeft + cellWidth * j, 0, boardLeft + cellWidth + cellWidth * j, b - t);
         }
 
         for (int k = 0; k < marbleOnFallViews.length; k++) {
             // The falling pair follows the live drag offset.
             int mvLeft = boardLeft + marbleOnFallViews[k].getJ() * cellWidth + dragOffset;
-            int mvTop = marbleOnFallViews[k].getI() * cellHeight + t;
+            int mvTop = marbleOnFallViews[k].getI() * cellHeight;
             int mvRight = mvLeft + cellWidth;
             int mvBottom = mvTop + cellHeight;
             marbleOnFallViews[k].layout(mvLeft, mvTop, mvRight, mvBottom);
