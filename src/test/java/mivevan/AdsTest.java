@@ -1,6 +1,7 @@
 package mivevan;
 
 import static org.junit.Assert.*;
+import static com.bridevio.marblematch.MainLooper.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.bridevio.marblematch.*;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Before;
@@ -57,15 +56,6 @@ public class AdsTest {
 		return a;
 	}
 
-	static void until(BooleanSupplier ok) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!ok.getAsBoolean() && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		assertTrue(ok.getAsBoolean());
-	}
-
 	// Screens first..last share one container: the first shows the fallback until the primary is laid out, the rest get it moved in.
 	static void fillsAndMoves(int first, int last, boolean banner) throws Exception {
 		Activity a = open(first);
@@ -75,7 +65,7 @@ public class AdsTest {
 		assertSame(a.findViewById(BOXES[first]), box.getParent());
 		assertEquals(View.VISIBLE, box.getVisibility());
 		assertSame(box, fallback.getParent());
-		until(() -> box.getChildCount() == 1 && box.getChildAt(0) == primary);
+		until(() -> box.getChildCount() == 1 && box.getChildAt(0) == primary, 10);
 		assertEquals("Ad", ((TextView) primary.getChildAt(0)).getText().toString());
 		for (int i = first + 1; i <= last; i++) {
 			assertSame(open(i).findViewById(BOXES[i]), box.getParent());
@@ -133,7 +123,7 @@ public class AdsTest {
 		assertEquals(Arrays.asList(View.VISIBLE, 1), Arrays.asList(box.getVisibility(), box.getChildCount()));
 		assertSame(FallbackAdProvider.getInstance(null).getBannerView(), box.getChildAt(0));
 		RelativeLayout both = attach(true, true, true);
-		until(() -> both.getChildCount() == 1 && both.getChildAt(0) == PrimaryAdProvider.getInstance(null).getBannerView());
+		until(() -> both.getChildCount() == 1 && both.getChildAt(0) == PrimaryAdProvider.getInstance(null).getBannerView(), 10);
 		assertNull(FallbackAdProvider.getInstance(null).getBannerView().getParent());
 		box = attach(false, false, false);
 		assertEquals(Arrays.asList(View.GONE, 0), Arrays.asList(box.getVisibility(), box.getChildCount()));

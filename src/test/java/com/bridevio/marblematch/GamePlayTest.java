@@ -1,7 +1,8 @@
 package com.bridevio.marblematch;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
+import static com.bridevio.marblematch.MainLooper.idle;
+import static com.bridevio.marblematch.MainLooper.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,8 +21,6 @@ import com.bridevio.marblematch.views.MarbleView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import mivevan.*;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,19 +73,6 @@ public class GamePlayTest {
 		throw new NoSuchMethodException(n);
 	}
 
-	static void idle(int ms) {
-		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	static void until(BooleanSupplier c) throws Exception {
-		long d = System.currentTimeMillis() + 15000;
-		while (!c.getAsBoolean() && System.currentTimeMillis() < d) {
-			Thread.sleep(50);
-			idle(100);
-		}
-		assertTrue(c.getAsBoolean());
-	}
-
 	Intent play() {
 		return new Intent(RuntimeEnvironment.getApplication(), ActivityGame.class).putExtra("is_game_saved_key", false);
 	}
@@ -124,7 +110,7 @@ public class GamePlayTest {
 		ev(MotionEvent.ACTION_DOWN, x(j), y(-1));
 		ev(MotionEvent.ACTION_MOVE, x(j), y(2));
 		ev(MotionEvent.ACTION_UP, x(j), y(2));
-		until(this::calm);
+		until(this::calm, 15);
 	}
 
 	MarbleView[] pair() { return ((MarbleColumn) get(gl, "marbleColumn")).getMarbles(); }
@@ -282,7 +268,7 @@ public class GamePlayTest {
 		put(5, 2, 3);
 		MarbleView[] p = pair();
 		dbl(6, 2);
-		until(this::calm);
+		until(this::calm, 15);
 		assertEquals("6,2=3 7,2=1 ", cells());
 		assertEquals(" x 0 ", text(R.id.gameActivity_bonus_text));
 		assertEquals("Score: 15 ", text(R.id.gameActivity_score_text));

@@ -3,13 +3,9 @@ package com.bridevio.marblematch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-
-import java.time.Duration;
 import android.view.View;
 
 import org.junit.Test;
@@ -33,11 +29,6 @@ public class LaunchTest {
 		assertEquals(ActivitySplash.class.getName(), splashIntent.getComponent().getClassName());
 		ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class, splashIntent).setup().get();
 		assertFalse(splash.isFinishing());
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!splash.isFinishing() && System.currentTimeMillis() < deadline) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		assertTrue(splash.isFinishing());
+		MainLooper.until(splash::isFinishing, 10);
 	}
 }

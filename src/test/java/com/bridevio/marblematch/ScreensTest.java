@@ -1,12 +1,13 @@
 package com.bridevio.marblematch;
 
 import static org.junit.Assert.*;
+import static com.bridevio.marblematch.MainLooper.idle;
+import static com.bridevio.marblematch.MainLooper.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,8 +22,6 @@ import com.bridevio.marblematch.util.Player;
 import com.bridevio.marblematch.views.MarbleView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import mivevan.*;
@@ -64,19 +63,6 @@ public class ScreensTest {
 		restart();
 	}
 
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	static void waitFor(BooleanSupplier c) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!c.getAsBoolean() && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-			idle(100);
-		}
-		assertTrue(c.getAsBoolean());
-	}
-
 	// the next started activity that matches, skipping others; null if none
 	static Intent find(Predicate<Intent> p) {
 		Intent i;
@@ -109,7 +95,7 @@ public class ScreensTest {
 
 	// the screen closes after its timer and its result goes back to the caller
 	static void finishInto(Activity screen, Activity caller) throws Exception {
-		waitFor(screen::isFinishing);
+		until(screen::isFinishing, 10);
 		shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
 
@@ -261,7 +247,7 @@ public class ScreensTest {
 		c = card(80);
 		assertEquals("Congratulations!!! You have 2nd  rank |120 ", rank(c));
 		click(c, R.id.closeButton);
-		waitFor(c::isFinishing);
+		until(c::isFinishing, 10);
 		assertEquals(4, shadowOf(c).getResultCode());
 		Player second = HighScoreStore.getHighScores(c).get(1);
 		assertEquals("Ann", HighScoreStore.getHighScores(c).get(0).getName());
@@ -398,7 +384,7 @@ public class ScreensTest {
 		assertTrue(player("cascadeSound").isPlaying());
 		assertFalse(player("swipeSound").isPlaying());
 		drop(g);
-		waitFor(() -> { try { return player("swipeSound").isPlaying(); } catch (Exception e) { throw new RuntimeException(e); } });
-		waitFor(() -> text(g, R.id.gameActivity_score_text).equals("Score: 100 "));
+		until(() -> { try { return player("swipeSound").isPlaying(); } catch (Exception e) { throw new RuntimeException(e); } }, 10);
+		until(() -> text(g, R.id.gameActivity_score_text).equals("Score: 100 "), 10);
 	}
 }
