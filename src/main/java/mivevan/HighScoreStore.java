@@ -35,7 +35,10 @@ public class HighScoreStore {
 	 * The 1-based place savePlayer would give this score, or -1 when it falls outside the ten.
 	 */
 	public static int getRank(Context context, int score) {
-		ArrayList<Player> players = getHighScores(context);
+		return rank(getHighScores(context), score);
+	}
+
+	private static int rank(ArrayList<Player> players, int score) {
 		int rank = 1;
 		if (players != null) {
 			for (Player player : players) {
@@ -48,11 +51,11 @@ public class HighScoreStore {
 	}
 
 	public static void savePlayer(Context context, Player player) {
-		int rank = getRank(context, player.getScore());
+		ArrayList<Player> players = getHighScores(context);
+		int rank = rank(players, player.getScore());
 		if (rank == -1) {
 			return;
 		}
-		ArrayList<Player> players = getHighScores(context);
 		if (players == null) {
 			players = new ArrayList<Player>();
 		}
