@@ -17,7 +17,7 @@ public class PrimaryAdProvider {
 	private ViewGroup rectangleView;
 
 	PrimaryAdProvider(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 	}
 
 	public static PrimaryAdProvider getInstance(Context context) {

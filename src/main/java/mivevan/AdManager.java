@@ -32,12 +32,13 @@ public class AdManager {
     }
 
     /**
-     * Both containers are centred in whatever parent they are attached to. The manager then
-     * registers itself with both providers.
+     * Both containers are centred in whatever parent they are attached to. They are built on the
+     * application context, so they hold no screen; each use takes its Activity from the current
+     * parent. The manager then registers itself with both providers.
      */
     private AdManager(Activity context) {
-        bannerLayout = new RelativeLayout(context);
-        rectangleLayout = new RelativeLayout(context);
+        bannerLayout = new RelativeLayout(context.getApplicationContext());
+        rectangleLayout = new RelativeLayout(context.getApplicationContext());
 
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -112,9 +113,9 @@ public class AdManager {
     public void onBannerAdUnloaded() {
         System.out.println("AdvIntegrate.bannerAdUnloaded()");
         // Re-selects an ad only while the container is attached, taking its Activity from the
-        // container.
+        // container's parent.
         if (bannerLayout.getParent() != null) {
-            adjustBannerLayout((Activity) bannerLayout.getContext());
+            adjustBannerLayout((Activity) ((View) bannerLayout.getParent()).getContext());
         }
     }
 
@@ -164,8 +165,8 @@ public class AdManager {
      */
     public synchronized void showBannerAd(View childAdView_, int position) {
         if (bannerLayout.getParent() != null && childAdView_ != null) {
-            final Activity context = (Activity) bannerLayout.getContext();
             final ViewGroup parent = (ViewGroup) bannerLayout.getParent();
+            final Activity context = (Activity) parent.getContext();
             context.runOnUiThread(new ShowBannerRunnable(this, parent, context, childAdView_, position));
         }
     }
@@ -173,7 +174,7 @@ public class AdManager {
     public void onRectangleAdUnloaded() {
         System.out.println("AdvIntegrate.rectangeAdUnloaded()");
         if (rectangleLayout.getParent() != null) {
-            adjustRectangleLayout((Activity) rectangleLayout.getContext());
+            adjustRectangleLayout((Activity) ((View) rectangleLayout.getParent()).getContext());
         }
     }
 
@@ -212,8 +213,8 @@ public class AdManager {
      */
     public synchronized void showRectangleAd(View childAdView_, int position) {
         if (rectangleLayout.getParent() != null && childAdView_ != null) {
-            final Activity context = (Activity) rectangleLayout.getContext();
             final ViewGroup parent = (ViewGroup) rectangleLayout.getParent();
+            final Activity context = (Activity) parent.getContext();
             context.runOnUiThread(new ShowRectangleRunnable(this, parent, context, childAdView_, position));
         }
     }

@@ -1,6 +1,7 @@
 package mivevan;
 
-import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,7 +32,7 @@ class ViewReadyTask extends TimerTask {
             if (((ViewGroup) adView).getChildCount() > 0) {
                 if (((ViewGroup) adView).getChildAt(0).getWidth() > 0 && adView.getParent() != null) {
                     final ViewGroup parent = (ViewGroup) adView.getParent();
-                    ((Activity) parent.getContext()).runOnUiThread(new AttachViewRunnable(this, parent, adView));
+                    new Handler(Looper.getMainLooper()).post(new AttachViewRunnable(this, parent, adView));
                     timer.cancel();
                 }
             } else timer.cancel();

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
@@ -76,6 +77,15 @@ public class AdsTest {
 	@Test
 	public void bannerFillsTheMenuAndMovesToEachBannerScreen() throws Exception {
 		fillsAndMoves(0, 4, true);
+	}
+
+	@Test
+	public void aMenuMadeAnewGetsTheBannerWhileTheContainerHoldsNoClosedMenu() throws Exception {
+		ActivityController<ActivityMarbles> first = Robolectric.buildActivity(ActivityMarbles.class).setup();
+		first.pause().stop().destroy();
+		Activity menu = open(0);
+		assertSame(menu.findViewById(BOXES[0]), AdManager.bannerLayout.getParent());
+		assertNotSame(first.get(), AdManager.bannerLayout.getContext());
 	}
 
 	@Test

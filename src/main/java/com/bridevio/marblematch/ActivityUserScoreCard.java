@@ -179,6 +179,9 @@ public class ActivityUserScoreCard extends Activity implements OnClickListener, 
 	}
 	
 	private void startExitAnimations() {
+		// The card is leaving: later taps on either button would store the score again.
+		saveButton.setOnClickListener(null);
+		closeButton.setOnClickListener(null);
 		titleText.startAnimation(titleExitAnimation);
 		detailsLayout.startAnimation(detailsExitAnimation);
 		rankLayout.startAnimation(rankExitAnimation);
