@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 /**
- * Holds one tab's arguments, fragment, class and tag. All reads and writes go through static
- * accessors that take the instance.
+ * Holds one tab's arguments, fragment, class and tag. The constructor sets all but the fragment;
+ * every other read and write goes through static accessors that take the instance.
  */
 public final class TabInfo {
     private Bundle args;
@@ -13,6 +13,12 @@ public final class TabInfo {
     private Class<?> clazz;
 
     private String tag;
+
+    public TabInfo(String tag, Class<?> clazz, Bundle args) {
+        this.tag = tag;
+        this.clazz = clazz;
+        this.args = args;
+    }
     
     public static Bundle getArgs(TabInfo mInfo){
     	return mInfo.args;

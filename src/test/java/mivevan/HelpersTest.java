@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -85,8 +86,10 @@ public class HelpersTest {
 	}
 
 	@Test
-	public void tabInfoKeepsTheFragmentItIsGiven() {
-		TabInfo t = new TabInfo();
+	public void tabInfoKeepsItsTagClassArgumentsAndFragment() {
+		Bundle args = new Bundle();
+		TabInfo t = new TabInfo("scores", Fragment.class, args);
+		assertEquals(asList("scores", Fragment.class, args), asList(TabInfo.getTag(t), TabInfo.getClazz(t), TabInfo.getArgs(t)));
 		Fragment f = new Fragment();
 		assertSame(f, TabInfo.setFragment(t, f));
 		assertSame(f, TabInfo.getFragment(t));
