@@ -21,8 +21,7 @@ public class GameStorage {
 	 */
 	public static GameData loadGameData(Context context) {
 		GameData gameData = null;
-		try {
-			FileInputStream is = context.openFileInput("Marbles_Game_Data");
+		try (FileInputStream is = context.openFileInput("Marbles_Game_Data")) {
 			ObjectInputStream ois = new ObjectInputStream(is);
 			gameData = (GameData) ois.readObject();
 			ois.close();
@@ -37,11 +36,10 @@ public class GameStorage {
 	}
 
 	public static void saveGameData(Context context, GameData gameData) {
-		try {
-			// MODE_PRIVATE truncates the file, so every save replaces the previous one instead of
-			// appending to it.
-			FileOutputStream fos = context.openFileOutput("Marbles_Game_Data",
-					Context.MODE_PRIVATE);
+		// MODE_PRIVATE truncates the file, so every save replaces the previous one instead of
+		// appending to it.
+		try (FileOutputStream fos = context.openFileOutput("Marbles_Game_Data",
+					Context.MODE_PRIVATE)) {
 			ObjectOutputStream os = new ObjectOutputStream(fos);
 			os.writeObject(gameData);
 			os.close();

@@ -80,8 +80,10 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
     if(swipeSound != null) {
       if(swipeSound.isPlaying()) {
         if(swipeSound2 != null) {
-          if(swipeSound2.isPlaying())
-            swipeSound3.start();
+          if(swipeSound2.isPlaying()) {
+            if(swipeSound3 != null)
+              swipeSound3.start();
+          }
           else
             swipeSound2.start();
         }
@@ -111,8 +113,10 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
     if(cascadeSound != null) {
       if(cascadeSound.isPlaying()) {
         if(cascadeSound2 != null) {
-          if(cascadeSound2.isPlaying())
-            cascadeSound3.start();
+          if(cascadeSound2.isPlaying()) {
+            if(cascadeSound3 != null)
+              cascadeSound3.start();
+          }
           else
             cascadeSound2.start();
         }

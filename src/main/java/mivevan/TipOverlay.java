@@ -27,6 +27,7 @@ public class TipOverlay {
 	private LinearLayout bottomTipLayout;
 	private LinearLayout sideTipLayout;
 	private boolean enabled = true;
+	private Timer hideTimer;
 	
 	private TipOverlay() {
 	}
@@ -88,7 +89,7 @@ public class TipOverlay {
 								.removeView(topTipLayout);
 					}
 					((RelativeLayout) parentView).addView(topTipLayout);
-					AnimationUtils.loadAnimation(context, R.anim.alpha_in);
+					topTipLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_in));
 					if (bottomTipLayout != null
 							&& bottomTipLayout.getVisibility() == ViewGroup.VISIBLE) {
 						bottomTipLayout.setVisibility(ViewGroup.GONE);
@@ -153,7 +154,7 @@ public class TipOverlay {
 								.removeView(bottomTipLayout);
 					}
 					((RelativeLayout) parentView).addView(bottomTipLayout);
-					AnimationUtils.loadAnimation(context, R.anim.alpha_in);
+					bottomTipLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_in));
 					if (topTipLayout != null
 							&& topTipLayout.getVisibility() == ViewGroup.VISIBLE) {
 						topTipLayout.setVisibility(ViewGroup.GONE);
@@ -169,11 +170,13 @@ public class TipOverlay {
 	}
 
 	/**
-	 * Each call starts a new Timer, and earlier pending hides are not cancelled. A tip shown again
-	 * within the delay is therefore hidden when the older timer fires.
+	 * A pending hide is cancelled first, so a tip shown again within the delay stays its full time.
 	 */
 	private void scheduleHide(final ViewGroup group, long duration) {
-		new Timer().schedule(new HideTask(this, group), duration);
+		if (hideTimer != null)
+			hideTimer.cancel();
+		hideTimer = new Timer();
+		hideTimer.schedule(new HideTask(this, group), duration);
 	}
 	
 	public void showSideTip(Context context, int x, int y) {
@@ -217,7 +220,7 @@ public class TipOverlay {
 								.removeView(sideTipLayout);
 					}
 					((RelativeLayout) parentView).addView(sideTipLayout);
-					AnimationUtils.loadAnimation(context, R.anim.alpha_in);
+					sideTipLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_in));
 					if (topTipLayout != null
 							&& topTipLayout.getVisibility() == ViewGroup.VISIBLE) {
 						topTipLayout.setVisibility(ViewGroup.GONE);

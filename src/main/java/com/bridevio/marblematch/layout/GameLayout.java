@@ -65,6 +65,8 @@ public class GameLayout extends ViewGroup implements GestureDetector.OnDoubleTap
     private int bonusCount;
     private boolean fromDoubleTap;
     private boolean inputLocked;
+    // One timer thread serves every scheduled removal.
+    private final Timer timer = new Timer();
 
     private GestureDetector gestureDetector;
     private boolean horizontalSwipe;
@@ -134,7 +136,6 @@ public class GameLayout extends ViewGroup implements GestureDetector.OnDoubleTap
     }
 
     private void scheduleRemoval(long delay, ArrayList<MarbleView>[] affectedMarbles) {
-        Timer timer = new Timer();
         timer.schedule(new ColumnRemovalTask(this, affectedMarbles), delay);
     }
 
@@ -299,7 +300,6 @@ public class GameLayout extends ViewGroup implements GestureDetector.OnDoubleTap
     }
 
     private void scheduleViewRemoval(ArrayList<MarbleView> viewsToRemove, long delay) {
-        Timer timer = new Timer();
         timer.schedule(new ViewRemovalTask(this, viewsToRemove), delay);
 
     }
@@ -558,7 +558,7 @@ public class GameLayout extends ViewGroup implements GestureDetector.OnDoubleTap
         int right = left + cellWidth;
         int bottom = top + cellHeight;
 
-        boardShadow.layout(0, cellHeight * marbleOnFallViews.length, r - l, cellHeight * marbleOnFallViews.length + shadowHeight);
+        boardShadow.layout(0, boardTop + cellHeight * marbleOnFallViews.length, r - l, boardTop + cellHeight * marbleOnFallViews.length + shadowHeight);
         for (int j = 0; j < columns; j++) {
             columnViews[j].layout(boardLeft + cellWidth * j, 0, boardLeft + cellWidth + cellWidth * j, b - t);
         }
@@ -566,7 +566,7 @@ public class GameLayout extends ViewGroup implements GestureDetector.OnDoubleTap
         for (int k = 0; k < marbleOnFallViews.length; k++) {
             // The falling pair follows the live drag offset.
             int mvLeft = boardLeft + marbleOnFallViews[k].getJ() * cellWidth + dragOffset;
-            int mvTop = marbleOnFallViews[k].getI() * cellHeight;
+            int mvTop = boardTop + marbleOnFallViews[k].getI() * cellHeight;
             int mvRight = mvLeft + cellWidth;
             int mvBottom = mvTop + cellHeight;
             marbleOnFallViews[k].layout(mvLeft, mvTop, mvRight, mvBottom);
