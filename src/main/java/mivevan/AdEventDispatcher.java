@@ -18,17 +18,17 @@ public class AdEventDispatcher {
         return instance;
     }
 
-    public void notifyAdUnloaded() {
+    public void notifyBoardFull() {
         // A listener that adds or removes listeners during a callback causes a
         // ConcurrentModificationException in this loop.
         for (AdStateListener listener : listeners) {
-            listener.onAdUnloaded();
+            listener.onBoardFull();
         }
     }
 
-    public void notifyAdShown(int mode) {
+    public void notifyLevelReached(int level) {
         for (AdStateListener listener : listeners) {
-            listener.onAdShown(mode);
+            listener.onLevelReached(level);
         }
     }
 
@@ -39,9 +39,9 @@ public class AdEventDispatcher {
         }
     }
 
-    public void notifyAdHidden(int mode) {
+    public void notifyBonusChanged(int stars) {
         for (AdStateListener listener : listeners) {
-            listener.onAdHidden(mode);
+            listener.onBonusChanged(stars);
         }
     }
 
@@ -49,9 +49,9 @@ public class AdEventDispatcher {
         listeners.remove(listener);
     }
 
-    public void notifyVisibilityChanged(int visibility) {
+    public void notifyScoreAdded(int points) {
         for (AdStateListener listener : listeners) {
-            listener.onAdVisibilityChanged(visibility);
+            listener.onScoreAdded(points);
         }
     }
 }

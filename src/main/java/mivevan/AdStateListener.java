@@ -5,12 +5,12 @@ package mivevan;
  */
 public interface AdStateListener {
 
-    void onAdUnloaded();
+    void onBoardFull();
 
-    void onAdShown(int adMode);
+    void onLevelReached(int level);
 
-    void onAdHidden(int adMode);
+    void onBonusChanged(int stars);
 
-    void onAdVisibilityChanged(int visibility);
+    void onScoreAdded(int points);
     
 }

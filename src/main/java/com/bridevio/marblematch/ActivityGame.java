@@ -129,7 +129,7 @@ public class ActivityGame extends Activity implements View.OnClickListener, AdSt
 		TipOverlay.getInstance().showSideTip(this, imageRect.right, imageRect.top);
 	}
 
-	private void registerSensor() {
+	private void registerListener() {
 		AdEventDispatcher.getInstance().addListener(this);
 	}
 
@@ -191,7 +191,7 @@ public class ActivityGame extends Activity implements View.OnClickListener, AdSt
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerSensor();
+		registerListener();
 		AdManager.getInstance(this).attachBanner(this, (RelativeLayout) findViewById(R.id.gameActivity_ad_container));
 	}
 	
@@ -229,16 +229,16 @@ public class ActivityGame extends Activity implements View.OnClickListener, AdSt
 	}
 
 	@Override
-	public void onAdVisibilityChanged(int adValue) {
-		// adValue is added to the running score and can be negative. Example: score 40, adValue 15
+	public void onScoreAdded(int points) {
+		// points are added to the running score and can be negative. Example: score 40, points 15
 		// shows "Score: 55 ".
-		score = score + adValue;
+		score = score + points;
 		scoreText.setText("Score: " + String.valueOf(score) + " ");
 		
 	}
 
 	@Override
-	public void onAdUnloaded() {
+	public void onBoardFull() {
 		
 		// With no bonus stars left the game ends on the score card. Otherwise the short "use
 		// power" dialog is shown instead.
@@ -256,16 +256,16 @@ public class ActivityGame extends Activity implements View.OnClickListener, AdSt
 	}
 
 	@Override
-	public void onAdShown(int shownAdValue) {
+	public void onLevelReached(int level) {
 		
 		// Out-of-range indices are ignored. The old selection loses its highlight and animation
 		// before selectedIndex moves.
-		if(shownAdValue < marbleViews.length && shownAdValue >= 0){
+		if(level < marbleViews.length && level >= 0){
 			marbleViews[selectedIndex].setBackgroundColor(getResources().getColor(android.R.color.transparent));
 			if(marbleViews[selectedIndex].getAnimation()!= null){
 				marbleViews[selectedIndex].getAnimation().cancel();
 			}
-			selectedIndex = shownAdValue;
+			selectedIndex = level;
 			marbleViews[selectedIndex].setBackgroundColor(getResources().getColor(R.color.room_red));
 			
 			bounceAnimation.reset();
@@ -282,12 +282,12 @@ public class ActivityGame extends Activity implements View.OnClickListener, AdSt
 	}
 
 	@Override
-	public void onAdHidden(int hiddenAdValue) {
+	public void onBonusChanged(int stars) {
 		
 		// Zero or negative values are ignored while no stars are held. Once stars exist, any value
 		// is added. Example: 2 stars plus -1 gives " x 1 ".
-		if(bonusStars > 0 || hiddenAdValue > 0){
-			bonusStars = bonusStars + hiddenAdValue;
+		if(bonusStars > 0 || stars > 0){
+			bonusStars = bonusStars + stars;
 			bonusText.setText(" x " + bonusStars + " ");
 			
 			// The star popup opens once per activity instance. isShownOnce survives recreation

@@ -178,8 +178,8 @@ public class ScreensTest {
 	static ActivityGame saveAndReplay(ActivityMarbles menu, String[] saved) throws Exception {
 		ActivityGame game = play(menu);
 		drop(game);
-		AdEventDispatcher.getInstance().notifyVisibilityChanged(55);
-		AdEventDispatcher.getInstance().notifyAdHidden(2);
+		AdEventDispatcher.getInstance().notifyScoreAdded(55);
+		AdEventDispatcher.getInstance().notifyBonusChanged(2);
 		saved[0] = board(game);
 		pause(game, R.id.saveButton);
 		finishInto(game, menu);
@@ -228,8 +228,8 @@ public class ScreensTest {
 	@Test
 	public void scoreCardShowsRankAndBothButtonsStoreTheScore() throws Exception {
 		ActivityGame game = Robolectric.buildActivity(ActivityGame.class).setup().get();
-		AdEventDispatcher.getInstance().notifyVisibilityChanged(120);
-		AdEventDispatcher.getInstance().notifyAdUnloaded();
+		AdEventDispatcher.getInstance().notifyScoreAdded(120);
+		AdEventDispatcher.getInstance().notifyBoardFull();
 		ActivityUserScoreCard c = open(ActivityUserScoreCard.class);
 		assertEquals("Congratulations!!! You are a top scorer|120 ", rank(c));
 		EditText name = c.findViewById(R.id.nameField);

@@ -103,13 +103,13 @@ public class GameLayout extends ViewGroup implements GestureDetector.OnDoubleTap
         if (index + 1 < MarbleImages.imageIds.length) {
             if (index + 1 > maxMarbleLevel) {
                 maxMarbleLevel = index + 1;
-                AdEventDispatcher.getInstance().notifyAdShown(maxMarbleLevel);
+                AdEventDispatcher.getInstance().notifyLevelReached(maxMarbleLevel);
             }
             return MarbleImages.imageIds[index + 1];
         } else {
             // Merging the last marble kind grants bonus taps instead of an upgrade
             bonusCount = bonusCount + 2;
-            AdEventDispatcher.getInstance().notifyAdHidden(2);
+            AdEventDispatcher.getInstance().notifyBonusChanged(2);
             return previous;
         }
     }
@@ -226,7 +226,7 @@ public class GameLayout extends ViewGroup implements GestureDetector.OnDoubleTap
                 spawnMarbles();
             inputLocked = false;
             if (isBoardFull())
-                AdEventDispatcher.getInstance().notifyAdUnloaded();
+                AdEventDispatcher.getInstance().notifyBoardFull();
             if (!affectedMarbles.isEmpty())
                 showTutorial(affectedMarbles.get(0));
             fromDoubleTap = false;
@@ -270,7 +270,7 @@ public class GameLayout extends ViewGroup implements GestureDetector.OnDoubleTap
             }
             points += (int) (connectedGroups[g].size() * 10 * 1.5f + maxMarbleLevel * 10 *  connectedGroups[g].size());
         }
-        AdEventDispatcher.getInstance().notifyVisibilityChanged(points);
+        AdEventDispatcher.getInstance().notifyScoreAdded(points);
         // Only the new upgraded marbles are passed on; dropMarbles adds every marble it moves.
         dropMarbles(marbleViews);
     }
@@ -479,7 +479,7 @@ public class GameLayout extends ViewGroup implements GestureDetector.OnDoubleTap
 
     /**
      * The falling pair is replaced before reattachViews adds its views. A loaded full board
-     * triggers the same notifyAdUnloaded call as a full board after a move.
+     * triggers the same notifyBoardFull call as a full board after a move.
      */
     public void loadGame(){
         GameData gd = GameStorage.loadGameData(getContext());
@@ -488,11 +488,11 @@ public class GameLayout extends ViewGroup implements GestureDetector.OnDoubleTap
         board =  MarblesData.getMarbleViewGameArr(getContext(), gd.getMdGameArr());
         reattachViews();
         maxMarbleLevel = gd.getOpenedMarble();
-        AdEventDispatcher.getInstance().notifyAdShown(maxMarbleLevel);
+        AdEventDispatcher.getInstance().notifyLevelReached(maxMarbleLevel);
         bonusCount = gd.getCountBonus();
         requestLayout();
         if(isBoardFull())
-            AdEventDispatcher.getInstance().notifyAdUnloaded();
+            AdEventDispatcher.getInstance().notifyBoardFull();
     }
 
     @Override
@@ -512,7 +512,7 @@ public class GameLayout extends ViewGroup implements GestureDetector.OnDoubleTap
                 connectedGroups[0].add(board[i][j]);
                 inputLocked = true;
                 bonusCount--;
-                AdEventDispatcher.getInstance().notifyAdHidden(-1);
+                AdEventDispatcher.getInstance().notifyBonusChanged(-1);
                 removeGroups(connectedGroups);
             }
 
