@@ -163,11 +163,11 @@ public class AdManager {
      * Does nothing while the container is detached or the view is null. Position 1 asks for
      * polling until the view is laid out.
      */
-    public synchronized void showBannerAd(View childAdView_, int position) {
-        if (bannerLayout.getParent() != null && childAdView_ != null) {
+    public synchronized void showBannerAd(View adView, int position) {
+        if (bannerLayout.getParent() != null && adView != null) {
             final ViewGroup parent = (ViewGroup) bannerLayout.getParent();
             final Activity context = (Activity) parent.getContext();
-            context.runOnUiThread(new ShowBannerRunnable(this, parent, context, childAdView_, position));
+            context.runOnUiThread(new ShowBannerRunnable(this, parent, context, adView, position));
         }
     }
 
@@ -211,11 +211,11 @@ public class AdManager {
     /**
      * Does nothing while the container is detached or the view is null.
      */
-    public synchronized void showRectangleAd(View childAdView_, int position) {
-        if (rectangleLayout.getParent() != null && childAdView_ != null) {
+    public synchronized void showRectangleAd(View adView, int position) {
+        if (rectangleLayout.getParent() != null && adView != null) {
             final ViewGroup parent = (ViewGroup) rectangleLayout.getParent();
             final Activity context = (Activity) parent.getContext();
-            context.runOnUiThread(new ShowRectangleRunnable(this, parent, context, childAdView_, position));
+            context.runOnUiThread(new ShowRectangleRunnable(this, parent, context, adView, position));
         }
     }
 

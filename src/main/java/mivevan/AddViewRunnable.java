@@ -5,16 +5,16 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 class AddViewRunnable implements Runnable {
-    final AdManager mInstance;
+    final AdManager adManager;
     private final View adView;
     private final RelativeLayout layout;
     private final int position;
 
-    AddViewRunnable(AdManager adManager, View adView_, RelativeLayout layout_, int position_) {
-        mInstance = adManager;
-        adView = adView_;
-        layout = layout_;
-        position = position_;
+    AddViewRunnable(AdManager adManager, View adView, RelativeLayout layout, int position) {
+        this.adManager = adManager;
+        this.adView = adView;
+        this.layout = layout;
+        this.position = position;
     }
 
     /**
@@ -37,17 +37,17 @@ class AddViewRunnable implements Runnable {
         // Any layout other than bannerLayout is treated as the rectangle container.
         if (position > 0) { // wait for the added view to be laid out
             if (layout.equals(AdManager.bannerLayout)) {
-                mInstance.startBannerTimer(adView);
+                adManager.startBannerTimer(adView);
             } else {
-                mInstance.startRectangleTimer(adView);
+                adManager.startRectangleTimer(adView);
             }
         } else {
             // Polls whichever child is last after the reorder above.
             if (layout.getChildCount() > 1) { // wait for the last child to be laid out
                 if (layout.equals(AdManager.bannerLayout)) {
-                    mInstance.startBannerTimer(layout.getChildAt(layout.getChildCount() - 1));
+                    adManager.startBannerTimer(layout.getChildAt(layout.getChildCount() - 1));
                 } else {
-                    mInstance.startRectangleTimer(layout.getChildAt(layout.getChildCount() - 1));
+                    adManager.startRectangleTimer(layout.getChildAt(layout.getChildCount() - 1));
                 }
             }
         }

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
  * Replaces every child of the parent with the ad view. This drops any fallback shown earlier.
  */
 class AttachViewRunnable implements Runnable {
-    final ViewReadyTask mInstance;
+    final ViewReadyTask viewReadyTask;
     private final ViewGroup parent;
     private final View adView;
 
-    AttachViewRunnable(ViewReadyTask viewReadyTask, ViewGroup p, View adView_) {
-        mInstance = viewReadyTask;
-        parent = p;
-        adView = adView_;
+    AttachViewRunnable(ViewReadyTask viewReadyTask, ViewGroup parent, View adView) {
+        this.viewReadyTask = viewReadyTask;
+        this.parent = parent;
+        this.adView = adView;
     }
 
     @Override

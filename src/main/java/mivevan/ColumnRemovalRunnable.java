@@ -5,20 +5,20 @@ import com.bridevio.marblematch.layout.GameLayout;
 import java.util.ArrayList;
 
 /**
- * Runs on the UI thread and hands the column lists to GameLayout for removal.
+ * Runs on the UI thread and hands the marble groups to GameLayout for removal.
  */
 class ColumnRemovalRunnable implements Runnable {
     
     final ColumnRemovalTask task;
-    private final ArrayList[] columns;
+    private final ArrayList[] groups;
     
-    ColumnRemovalRunnable(ColumnRemovalTask columnRemovalTask, ArrayList[] lists) {
-        task = columnRemovalTask;
-        columns = lists;
+    ColumnRemovalRunnable(ColumnRemovalTask task, ArrayList[] groups) {
+        this.task = task;
+        this.groups = groups;
     }
 
     @Override
     public void run() {
-        GameLayout.runRemoval(task.mActivity, columns);
+        GameLayout.runRemoval(task.layout, groups);
     }
 }

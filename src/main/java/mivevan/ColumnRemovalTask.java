@@ -13,17 +13,17 @@ import java.util.TimerTask;
  */
 public class ColumnRemovalTask extends TimerTask {
 
-    final GameLayout mActivity;
-    private final ArrayList[] columns;
+    final GameLayout layout;
+    private final ArrayList[] groups;
 
-    public ColumnRemovalTask(GameLayout layout, ArrayList[] lists) {
-        mActivity = layout;
-        columns = lists;
+    public ColumnRemovalTask(GameLayout layout, ArrayList[] groups) {
+        this.layout = layout;
+        this.groups = groups;
     }
 
     @Override
     public void run()
     {
-        ((Activity) mActivity.getContext()).runOnUiThread(new ColumnRemovalRunnable(this, columns));
+        ((Activity) layout.getContext()).runOnUiThread(new ColumnRemovalRunnable(this, groups));
     }
 }

@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
  * Hides the whole layout passed to attachBanner.
  */
 class HideBannerRunnable implements Runnable {
-    final AdManager mInstance;
+    final AdManager adManager;
     private final RelativeLayout layout;
 
-    HideBannerRunnable(AdManager adManager, RelativeLayout layout_) {
-        mInstance = adManager;
-        layout = layout_;
+    HideBannerRunnable(AdManager adManager, RelativeLayout layout) {
+        this.adManager = adManager;
+        this.layout = layout;
     }
 
     @Override

@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
  * Hides the whole layout passed to attachRectangle.
  */
 class HideRectangleRunnable implements Runnable {
-    final AdManager mInstance;
+    final AdManager adManager;
     private final RelativeLayout layout;
 
-    HideRectangleRunnable(AdManager adManager, RelativeLayout layout_) {
-        mInstance = adManager;
-        layout = layout_;
+    HideRectangleRunnable(AdManager adManager, RelativeLayout layout) {
+        this.adManager = adManager;
+        this.layout = layout;
     }
 
     @Override

@@ -5,18 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 class ShowBannerRunnable implements Runnable {
-    final AdManager mInstance;
+    final AdManager adManager;
     private final ViewGroup parent;
     private final Activity context;
     private final View childAdView;
     private final int position;
 
-    ShowBannerRunnable(AdManager adManager, ViewGroup p, Activity c, View childAdView_, int position_) {
-        mInstance = adManager;
-        parent = p;
-        context = c;
-        childAdView = childAdView_;
-        position = position_;
+    ShowBannerRunnable(AdManager adManager, ViewGroup parent, Activity context, View childAdView, int position) {
+        this.adManager = adManager;
+        this.parent = parent;
+        this.context = context;
+        this.childAdView = childAdView;
+        this.position = position;
     }
 
     /**
@@ -27,7 +27,7 @@ class ShowBannerRunnable implements Runnable {
     public synchronized void run() {
         // Clears every other child of the parent, keeping only the banner container.
         parent.removeAllViews();
-        mInstance.addViewToLayout(context, AdManager.bannerLayout, childAdView, position);
+        adManager.addViewToLayout(context, AdManager.bannerLayout, childAdView, position);
         parent.addView(AdManager.bannerLayout);
         AdManager.bannerLayout.setVisibility(View.VISIBLE);
     }

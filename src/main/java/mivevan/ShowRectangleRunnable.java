@@ -5,18 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 class ShowRectangleRunnable implements Runnable {
-    final AdManager mInstance;
+    final AdManager adManager;
     private final ViewGroup parent;
     private final Activity context;
     private final View childAdView;
     private final int position;
 
-    ShowRectangleRunnable(AdManager adManager, ViewGroup p, Activity c, View childAdView_, int position_) {
-        mInstance = adManager;
-        parent = p;
-        context = c;
-        childAdView = childAdView_;
-        position = position_;
+    ShowRectangleRunnable(AdManager adManager, ViewGroup parent, Activity context, View childAdView, int position) {
+        this.adManager = adManager;
+        this.parent = parent;
+        this.context = context;
+        this.childAdView = childAdView;
+        this.position = position;
     }
 
     /**
@@ -28,7 +28,7 @@ class ShowRectangleRunnable implements Runnable {
         // Clears every other child of the parent, keeping only the rectangle container.
         parent.removeAllViews();
 
-        mInstance.addViewToLayout(context, AdManager.rectangleLayout, childAdView, position);
+        adManager.addViewToLayout(context, AdManager.rectangleLayout, childAdView, position);
 
         parent.addView(AdManager.rectangleLayout);
         AdManager.rectangleLayout.setVisibility(View.VISIBLE);

@@ -20,28 +20,28 @@ public final class TabInfo {
         this.args = args;
     }
     
-    public static Bundle getArgs(TabInfo mInfo){
-    	return mInfo.args;
+    public static Bundle getArgs(TabInfo info){
+    	return info.args;
     }
     
-    public static Fragment getFragment(TabInfo mInfo){
-    	return mInfo.fragment;
+    public static Fragment getFragment(TabInfo info){
+    	return info.fragment;
     }
     
     /**
      * Returns the fragment passed in so the call can sit inside an assignment.
      */
-    public static Fragment setFragment(TabInfo mInfo, Fragment fragment){
-    	mInfo.fragment = fragment;
+    public static Fragment setFragment(TabInfo info, Fragment fragment){
+    	info.fragment = fragment;
     	
     	return fragment;
     }
     
-    public static Class getClazz(TabInfo mInfo){
-    	return mInfo.clazz;
+    public static Class getClazz(TabInfo info){
+    	return info.clazz;
     }
     
-    public static String getTag(TabInfo mInfo){
-    	return mInfo.tag;
+    public static String getTag(TabInfo info){
+    	return info.tag;
     }
 }

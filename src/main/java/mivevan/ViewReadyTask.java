@@ -14,14 +14,14 @@ import java.util.TimerTask;
  */
 class ViewReadyTask extends TimerTask {
 
-    final AdManager mInstance;
+    final AdManager adManager;
     private final View adView;
     private final Timer timer;
 
-    ViewReadyTask(AdManager adManager, View adView_, Timer timer_) {
-        mInstance = adManager;
-        adView = adView_;
-        timer = timer_;
+    ViewReadyTask(AdManager adManager, View adView, Timer timer) {
+        this.adManager = adManager;
+        this.adView = adView;
+        this.timer = timer;
     }
 
     @Override

@@ -7,19 +7,19 @@ import java.util.ArrayList;
 class ViewRemovalRunnable implements Runnable {
 
     final ViewRemovalTask task;
-    private final ArrayList v;
+    private final ArrayList views;
 
-    ViewRemovalRunnable(ViewRemovalTask viewRemovalTask, ArrayList views) {
-        task = viewRemovalTask;
-        v = views;
+    ViewRemovalRunnable(ViewRemovalTask task, ArrayList views) {
+        this.task = task;
+        this.views = views;
     }
 
     @Override
     public void run() {
         // The raw list is cast without a check. Any element that is not a MarbleView throws
         // ClassCastException.
-        for (MarbleView mv : (ArrayList<MarbleView>) v) {
-            task.mActivity.removeView(mv);
+        for (MarbleView mv : (ArrayList<MarbleView>) views) {
+            task.layout.removeView(mv);
         }
     }
 }

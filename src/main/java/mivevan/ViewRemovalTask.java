@@ -12,17 +12,17 @@ import java.util.TimerTask;
  * throws.
  */
 public class ViewRemovalTask extends TimerTask {
-    final GameLayout mActivity;
-    private final ArrayList v;
+    final GameLayout layout;
+    private final ArrayList views;
 
     public ViewRemovalTask(GameLayout layout, ArrayList views) {
-        mActivity = layout;
-        v = views;
+        this.layout = layout;
+        this.views = views;
     }
 
     @Override
     public void run()
     {
-        ((Activity) mActivity.getContext()).runOnUiThread(new ViewRemovalRunnable(this, v));
+        ((Activity) layout.getContext()).runOnUiThread(new ViewRemovalRunnable(this, views));
     }
 }

@@ -146,9 +146,9 @@ public class ActivityGame extends Activity implements View.OnClickListener, AdSt
 		Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/AGaramondPro-BoldItalic.otf") ;
 		scoreText.setTypeface(typeface);
 		bonusText.setTypeface(typeface);
-		int score = DensityScaler.scaleForScreen(22, this);
-		scoreText.setTextSize(score);
-		bonusText.setTextSize(score);
+		int textSize = DensityScaler.scaleForScreen(22, this);
+		scoreText.setTextSize(textSize);
+		bonusText.setTextSize(textSize);
 		
 		
 		createMarbles();
@@ -165,8 +165,8 @@ public class ActivityGame extends Activity implements View.OnClickListener, AdSt
 		for(int i = marbleViews.length - 1 ; i >=0; i--)
 		{
 			marbleViews[i] = new ImageView(this);
-			Bitmap xBitmap = BitmapCache.getBitmap2(MarbleImages.imageIds[i], getResources());
-			marbleViews[i].setImageBitmap(xBitmap);
+			Bitmap bitmap = BitmapCache.getBitmap2(MarbleImages.imageIds[i], getResources());
+			marbleViews[i].setImageBitmap(bitmap);
 			marbleViews[i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			
 			marbleViews[i].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -217,8 +217,8 @@ public class ActivityGame extends Activity implements View.OnClickListener, AdSt
 		// whether focus is gained or lost.
 		for(int i = marbleViews.length - 1 ; i >=0; i--)
 		{
-			Bitmap xBitmap = BitmapCache.getBitmap2(MarbleImages.imageIds[i], getResources());
-			Bitmap scaledBitmap = BitmapCache.getScaledBitmap(MarbleImages.imageIds[i], xBitmap, gameLayout.getCellWidth(), gameLayout.getCellHeight());
+			Bitmap bitmap = BitmapCache.getBitmap2(MarbleImages.imageIds[i], getResources());
+			Bitmap scaledBitmap = BitmapCache.getScaledBitmap(MarbleImages.imageIds[i], bitmap, gameLayout.getCellWidth(), gameLayout.getCellHeight());
 			marbleViews[i].setImageBitmap(scaledBitmap);
 		}
 	}

@@ -110,14 +110,14 @@ public class ActivityMarbles extends Activity implements View.OnClickListener, A
 				break;
 			
 			case 8:
-				Intent intent1 = new Intent(this, ActivityGame.class);
-				intent1.putExtra("start_tutorial_mode_key", true);
-				startActivityForResult(intent1, 0);
+				Intent tutorialIntent = new Intent(this, ActivityGame.class);
+				tutorialIntent.putExtra("start_tutorial_mode_key", true);
+				startActivityForResult(tutorialIntent, 0);
 				break;
 				
 			case 4:
-				Intent intent2 = new Intent(this, ActivityGame.class);
-				startActivityForResult(intent2, 0);
+				Intent newGameIntent = new Intent(this, ActivityGame.class);
+				startActivityForResult(newGameIntent, 0);
 				break;
 			}
 		}

@@ -37,8 +37,8 @@ public class ActivityPauseGame extends Activity implements OnClickListener, Anim
 		saveButton.setOnClickListener(this);
 	}
 
-	private void scheduleFinish(long delay_n) {
-		new Timer().schedule(new PauseGameTimerTask(this), delay_n);
+	private void scheduleFinish(long delay) {
+		new Timer().schedule(new PauseGameTimerTask(this), delay);
 	}
 	
 	/**
@@ -84,10 +84,10 @@ public class ActivityPauseGame extends Activity implements OnClickListener, Anim
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {}
+	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {}
+	public void onAnimationStart(Animation animation) {}
 	
 	/**
 	 * Back behaves exactly like the Resume button: same event name, result 3 and exit sequence.

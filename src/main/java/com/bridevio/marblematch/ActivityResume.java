@@ -31,8 +31,8 @@ public class ActivityResume extends Activity implements OnClickListener, Animati
 		restartButton.startAnimation(enterAnimationB);
 	};
 	
-	private void scheduleFinish(long delay_n) {
-		new Timer().schedule(new ResumeTimerTask(this), delay_n);
+	private void scheduleFinish(long delay) {
+		new Timer().schedule(new ResumeTimerTask(this), delay);
 	}
 	
 	/**
@@ -62,10 +62,10 @@ public class ActivityResume extends Activity implements OnClickListener, Animati
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {}
+	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {}
+	public void onAnimationStart(Animation animation) {}
 
 	@Override
 	public void onClick(View targetButton) {

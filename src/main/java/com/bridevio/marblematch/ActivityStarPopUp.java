@@ -56,14 +56,14 @@ public class ActivityStarPopUp extends Activity {
 				titleText.setText(R.string.top_combination);
 			} else {
 				messageText.setText(R.string.bonus_msg);
-				SpannableString ss1=  new SpannableString(getResources().getString(R.string.earn_bonus_star));  
+				SpannableString starText=  new SpannableString(getResources().getString(R.string.earn_bonus_star));  
 				// the last image of the set is placed inline in the text
 				ImageSpan image = new ImageSpan(this, MarbleImages.imageIds[MarbleImages.imageIds.length-1]);
 				// The image replaces the two characters that start 12 from the end; a 40-character
 				// string gets the span at 28 to 30. A string shorter than 12 characters makes the
 				// start negative and setSpan throws.
-				ss1.setSpan(image, ss1.length()-12, ss1.length()-10, 0);
-				titleText.setText(ss1);
+				starText.setSpan(image, starText.length()-12, starText.length()-10, 0);
+				titleText.setText(starText);
 			}
 		}
 		

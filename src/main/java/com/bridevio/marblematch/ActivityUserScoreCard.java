@@ -85,8 +85,8 @@ public class ActivityUserScoreCard extends Activity implements OnClickListener, 
 		detailsLayout.startAnimation(detailsEnterAnimation);		
 	}
 	
-	private void scheduleFinish(long delay_n) {
-		new Timer().schedule(new ScoreCardTimerTask(this), delay_n);
+	private void scheduleFinish(long delay) {
+		new Timer().schedule(new ScoreCardTimerTask(this), delay);
 	}
 	
 	private void loadAnimations() {
@@ -209,24 +209,24 @@ public class ActivityUserScoreCard extends Activity implements OnClickListener, 
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// INVISIBLE, unlike GONE on the other screens, keeps the layout space while the views
 		// animate out.
-		if(arg0 == titleExitAnimation) 
+		if(animation == titleExitAnimation) 
 			titleText.setVisibility(View.INVISIBLE);
 		
-		if(arg0 == rankExitAnimation)
+		if(animation == rankExitAnimation)
 			rankLayout.setVisibility(View.INVISIBLE);
 		
-		if(arg0 == detailsExitAnimation)
+		if(animation == detailsExitAnimation)
 			detailsLayout.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {}
+	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {}
+	public void onAnimationStart(Animation animation) {}
 
 	/**
 	 * Back is ignored, so the card can only be left through a button that sets a result.

@@ -44,10 +44,10 @@ public class MarblesData implements Serializable{
 		
 		if(marbleViewGameArr != null) {
 			
-			int totalArr1 = marbleViewGameArr.length;
-			int totalArr2 = marbleViewGameArr[0].length;
+			int rows = marbleViewGameArr.length;
+			int columns = marbleViewGameArr[0].length;
 			
-			int[] size = new int[]{totalArr1, totalArr2};
+			int[] size = new int[]{rows, columns};
 			
 			// Array.newInstance with a dimensions array makes a rectangular grid, the same as new
 			// MarblesData[rows][cols].
@@ -144,12 +144,12 @@ public class MarblesData implements Serializable{
 		return marbleImgId;
 	}
 
-	public void setI(int index_i) {
-		this.i = index_i;
+	public void setI(int i) {
+		this.i = i;
 	}
 
-	public void setJ(int index_j) {
-		this.j = index_j;
+	public void setJ(int j) {
+		this.j = j;
 	}
 	
 	public void setMarbleImgId(int marbleImgId) {
