@@ -16,7 +16,7 @@ public class BitmapCache {
   private static Hashtable<Integer, Drawable> drawables = new Hashtable<Integer, Drawable>();
   private static Hashtable<String, Bitmap> scaledBitmaps = new Hashtable<String, Bitmap>();
 
-  public static Bitmap getBitmap2(int id, Resources res) {
+  public static Bitmap getBitmap(int id, Resources res) {
     Bitmap bitmap = resourceBitmaps.get(id);
     if(bitmap == null) {
       bitmap  = ((BitmapDrawable)res.getDrawable(id)).getBitmap();

@@ -55,15 +55,15 @@ public class MarbleColumn {
     /**
      * Lays the Marble views out in a row or in a column and stores the new orientation
      *
-     * @param colDisp true to lay the marbles out in a row, false for a column
+     * @param flipped true to lay the marbles out in a row, false for a column
      */
-    public void flipColumn(boolean colDisp, int gameWidth)
+    public void flipColumn(boolean flipped, int touchedColumn)
     {
 
         // Picks which end stays fixed when the marbles are laid out as a row.
-        boolean oldIslandLeft = marbles[0].getJ() == gameWidth;
+        boolean oldIslandLeft = marbles[0].getJ() == touchedColumn;
 
-        if (colDisp) {
+        if (flipped) {
 
             for (int i = 0; i < marbles.length; i++) {
 
@@ -113,7 +113,7 @@ public class MarbleColumn {
             }
         }
 
-        flipped = colDisp;
+        this.flipped = flipped;
     }
 
     public void setMarbles(MarbleView[] newMarbles)
@@ -129,10 +129,10 @@ public class MarbleColumn {
     /**
      * Determines whether or not there is enough horizontal space to fit the MarbleToDrop
      */
-    public boolean fitsHorizontally(float x, float y, int gameWidth, int cellWidth)
+    public boolean fitsHorizontally(float x, float y, int gameWidth, int boardLeft)
     {
 
-        return marbles[0].getLeft() + offset >= 0 && marbles[marbles.length - 1].getRight() + offset <= gameWidth - cellWidth;
+        return marbles[0].getLeft() + offset >= 0 && marbles[marbles.length - 1].getRight() + offset <= gameWidth - boardLeft;
 
     }
 
@@ -176,7 +176,7 @@ public class MarbleColumn {
     /**
      * Whether or not the column can contain this x coordinate
      */
-    public boolean containsX(float x, float y, int cellWidth, int columnWidth)
+    public boolean containsX(float x, float y, int gameWidth, int boardLeft)
     {
         return x >= (marbles[0].getLeft()) && x <= (marbles[marbles.length - 1].getRight());
 

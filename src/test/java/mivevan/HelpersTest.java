@@ -115,8 +115,8 @@ public class HelpersTest {
 	public void bitmapCacheKeepsBitmapsAndScaledCopiesUnderOneKey() {
 		Resources r = RuntimeEnvironment.getApplication().getResources();
 		int id = MarbleImages.imageIds[0];
-		Bitmap b = BitmapCache.getBitmap2(id, r), s = BitmapCache.getScaledBitmap(id, b, 7, 9);
-		assertSame(b, BitmapCache.getBitmap2(id, r));
+		Bitmap b = BitmapCache.getBitmap(id, r), s = BitmapCache.getScaledBitmap(id, b, 7, 9);
+		assertSame(b, BitmapCache.getBitmap(id, r));
 		assertEquals(asList(7, 9), asList(s.getWidth(), s.getHeight()));
 		assertSame(s, BitmapCache.getScaledBitmap(id, Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888), 7, 9));
 		assertEquals(8, BitmapCache.getScaledBitmap(id, b, 8, 9).getWidth());

@@ -165,7 +165,7 @@ public class ActivityGame extends Activity implements View.OnClickListener, AdSt
 		for(int i = marbleViews.length - 1 ; i >=0; i--)
 		{
 			marbleViews[i] = new ImageView(this);
-			Bitmap bitmap = BitmapCache.getBitmap2(MarbleImages.imageIds[i], getResources());
+			Bitmap bitmap = BitmapCache.getBitmap(MarbleImages.imageIds[i], getResources());
 			marbleViews[i].setImageBitmap(bitmap);
 			marbleViews[i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			
@@ -217,7 +217,7 @@ public class ActivityGame extends Activity implements View.OnClickListener, AdSt
 		// whether focus is gained or lost.
 		for(int i = marbleViews.length - 1 ; i >=0; i--)
 		{
-			Bitmap bitmap = BitmapCache.getBitmap2(MarbleImages.imageIds[i], getResources());
+			Bitmap bitmap = BitmapCache.getBitmap(MarbleImages.imageIds[i], getResources());
 			Bitmap scaledBitmap = BitmapCache.getScaledBitmap(MarbleImages.imageIds[i], bitmap, gameLayout.getCellWidth(), gameLayout.getCellHeight());
 			marbleViews[i].setImageBitmap(scaledBitmap);
 		}
