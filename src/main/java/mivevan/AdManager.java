@@ -62,7 +62,7 @@ public class AdManager {
     // polls every second until the ad view has been laid out
     private void scheduleViewCheck(Timer timer, View adView) {
         // Starts immediately and repeats every 1000 ms. ViewReadyTask cancels the timer itself.
-        timer.schedule(new ViewReadyTask(this, adView, timer), 0, 1 * 1000l);
+        timer.schedule(new ViewReadyTask(this, adView, timer), 0, 1000L);
     }
 
     /**

@@ -1,6 +1,7 @@
 package mivevan;
 
 import com.bridevio.marblematch.layout.GameLayout;
+import com.bridevio.marblematch.views.MarbleView;
 
 import java.util.ArrayList;
 
@@ -10,9 +11,9 @@ import java.util.ArrayList;
 class ColumnRemovalRunnable implements Runnable {
     
     final ColumnRemovalTask task;
-    private final ArrayList[] groups;
+    private final ArrayList<MarbleView>[] groups;
     
-    ColumnRemovalRunnable(ColumnRemovalTask task, ArrayList[] groups) {
+    ColumnRemovalRunnable(ColumnRemovalTask task, ArrayList<MarbleView>[] groups) {
         this.task = task;
         this.groups = groups;
     }

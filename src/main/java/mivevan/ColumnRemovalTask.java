@@ -3,6 +3,7 @@ package mivevan;
 import android.app.Activity;
 
 import com.bridevio.marblematch.layout.GameLayout;
+import com.bridevio.marblematch.views.MarbleView;
 
 import java.util.ArrayList;
 import java.util.TimerTask;
@@ -14,9 +15,9 @@ import java.util.TimerTask;
 public class ColumnRemovalTask extends TimerTask {
 
     final GameLayout layout;
-    private final ArrayList[] groups;
+    private final ArrayList<MarbleView>[] groups;
 
-    public ColumnRemovalTask(GameLayout layout, ArrayList[] groups) {
+    public ColumnRemovalTask(GameLayout layout, ArrayList<MarbleView>[] groups) {
         this.layout = layout;
         this.groups = groups;
     }

@@ -30,7 +30,7 @@ public class DensityScaler {
 				// Where a reduction is guarded by > 4, values of 4 px or less are left unreduced.
 				if(scaledValue>4) scaledValue = scaledValue - ((scaledValue * 10)/100);
 				break;
-			case 213: 
+			case DisplayMetrics.DENSITY_TV: 
 				if(scaledValue>4) scaledValue = scaledValue - ((scaledValue * 20)/100);
 				break;
 			case DisplayMetrics.DENSITY_HIGH: // 240
@@ -39,7 +39,7 @@ public class DensityScaler {
 			case DisplayMetrics.DENSITY_XHIGH: // 320
 				if(scaledValue>4) scaledValue = scaledValue - ((scaledValue * 50)/100);
 				break;
-			case 480:
+			case DisplayMetrics.DENSITY_XXHIGH:
 				if(scaledValue>4) scaledValue = scaledValue - ((scaledValue * 60)/100);
 				break;
 			}
@@ -57,10 +57,10 @@ public class DensityScaler {
 			case DisplayMetrics.DENSITY_HIGH: // 240
 				if(scaledValue>4) scaledValue = scaledValue - ((scaledValue * 25)/100);
 				break;
-			case 213: 
+			case DisplayMetrics.DENSITY_TV: 
 				if(scaledValue>4) scaledValue = scaledValue - ((scaledValue * 5)/100);
 				break;
-			case 480:
+			case DisplayMetrics.DENSITY_XXHIGH:
 				if(scaledValue>4) scaledValue = scaledValue - ((scaledValue * 65)/100);
 				break;
 			}
@@ -76,10 +76,10 @@ public class DensityScaler {
 			case DisplayMetrics.DENSITY_XHIGH: // 320
 				scaledValue = scaledValue - ((scaledValue * 20)/100);
 				break;
-			case 213:
+			case DisplayMetrics.DENSITY_TV:
 			case DisplayMetrics.DENSITY_HIGH: // 240
 				break;
-			case 480:
+			case DisplayMetrics.DENSITY_XXHIGH:
 				scaledValue = scaledValue - ((scaledValue * 30)/100);
 				break;
 			default: 
@@ -100,12 +100,12 @@ public class DensityScaler {
 				// becomes 24.
 				scaledValue = scaledValue + ((scaledValue * 100)/100);
 				break;
-			case 213:
+			case DisplayMetrics.DENSITY_TV:
 				scaledValue = scaledValue + ((scaledValue * 30)/100);
 				break;
 			case DisplayMetrics.DENSITY_XHIGH: // 320
 				break;
-			case 480:
+			case DisplayMetrics.DENSITY_XXHIGH:
 				if(scaledValue>4) scaledValue = scaledValue - ((scaledValue * 20)/100);
 				break;
 			default: 

@@ -70,8 +70,7 @@ public class GameStorage {
 	}
 
 	public static int getIntPref(Context context, String pref, int defVal) {
-		int value = getPrefs(context).getInt(pref, defVal);
-		return value;
+		return getPrefs(context).getInt(pref, defVal);
 	}
 
 	public static void putBooleanPref(Context context, String pref, boolean value) {
@@ -81,7 +80,6 @@ public class GameStorage {
 	}
 
 	public static boolean getBooleanPref(Context context, String pref, boolean defVal) {
-		boolean value = getPrefs(context).getBoolean(pref, defVal);
-		return value;
+		return getPrefs(context).getBoolean(pref, defVal);
 	}
 }

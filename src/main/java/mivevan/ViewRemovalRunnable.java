@@ -7,18 +7,16 @@ import java.util.ArrayList;
 class ViewRemovalRunnable implements Runnable {
 
     final ViewRemovalTask task;
-    private final ArrayList views;
+    private final ArrayList<MarbleView> views;
 
-    ViewRemovalRunnable(ViewRemovalTask task, ArrayList views) {
+    ViewRemovalRunnable(ViewRemovalTask task, ArrayList<MarbleView> views) {
         this.task = task;
         this.views = views;
     }
 
     @Override
     public void run() {
-        // The raw list is cast without a check. Any element that is not a MarbleView throws
-        // ClassCastException.
-        for (MarbleView mv : (ArrayList<MarbleView>) views) {
+        for (MarbleView mv : views) {
             task.layout.removeView(mv);
         }
     }

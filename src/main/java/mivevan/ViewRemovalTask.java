@@ -3,6 +3,7 @@ package mivevan;
 import android.app.Activity;
 
 import com.bridevio.marblematch.layout.GameLayout;
+import com.bridevio.marblematch.views.MarbleView;
 
 import java.util.ArrayList;
 import java.util.TimerTask;
@@ -13,9 +14,9 @@ import java.util.TimerTask;
  */
 public class ViewRemovalTask extends TimerTask {
     final GameLayout layout;
-    private final ArrayList views;
+    private final ArrayList<MarbleView> views;
 
-    public ViewRemovalTask(GameLayout layout, ArrayList views) {
+    public ViewRemovalTask(GameLayout layout, ArrayList<MarbleView> views) {
         this.layout = layout;
         this.views = views;
     }

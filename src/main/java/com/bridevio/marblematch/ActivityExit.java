@@ -20,7 +20,7 @@ import mivevan.SoundManager;
  * Confirmation screen opened from the main menu's back button. Its result decides whether
  * ActivityMarbles closes the app.
  */
-public class ActivityExit extends Activity implements android.view.View.OnClickListener {
+public class ActivityExit extends Activity implements View.OnClickListener {
 
 	private Button yesButton;
 	private Button moreAppsButton;

@@ -158,7 +158,7 @@ public class ActivityGame extends Activity implements View.OnClickListener, AdSt
 		
 		// One view per marble image. With weight 1 each and a weight sum equal to the count, every
 		// view gets an equal share of the row's height.
-		marbleViews = new ImageView[(int)(MarbleImages.imageIds.length)];
+		marbleViews = new ImageView[MarbleImages.imageIds.length];
 		marbleRow.setWeightSum(MarbleImages.imageIds.length);
 		
 		// Views are added last index first, so marbleViews[0] ends up as the row's final child.

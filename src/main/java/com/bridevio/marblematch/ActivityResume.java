@@ -29,7 +29,7 @@ public class ActivityResume extends Activity implements OnClickListener, Animati
 	private void startEnterAnimations() {
 		resumeButton.startAnimation(enterAnimationA);
 		restartButton.startAnimation(enterAnimationB);
-	};
+	}
 	
 	private void scheduleFinish(long delay) {
 		new Timer().schedule(new ResumeTimerTask(this), delay);

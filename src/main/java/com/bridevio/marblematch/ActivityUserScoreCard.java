@@ -98,7 +98,7 @@ public class ActivityUserScoreCard extends Activity implements OnClickListener, 
 		
 		rankEnterAnimation   = AnimationUtils.loadAnimation(this, R.anim.enter_anim_b);
 		rankExitAnimation    = AnimationUtils.loadAnimation(this, R.anim.exit_anim_b);
-	};
+	}
 	
 	/**
 	 * Base sizes are 30 for the title, 22 for the rank value and 20 for the rest, each scaled for

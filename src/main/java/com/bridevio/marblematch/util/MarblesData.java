@@ -5,7 +5,6 @@ import android.content.Context;
 import com.bridevio.marblematch.views.MarbleView;
 
 import java.io.Serializable;
-import java.lang.reflect.Array;
 
 /**
  * Plain serializable record of one marble: its grid cell (i, j) and its image resource id.
@@ -47,11 +46,7 @@ public class MarblesData implements Serializable{
 			int rows = marbleViewGameArr.length;
 			int columns = marbleViewGameArr[0].length;
 			
-			int[] size = new int[]{rows, columns};
-			
-			// Array.newInstance with a dimensions array makes a rectangular grid, the same as new
-			// MarblesData[rows][cols].
-			marblesDataArr = (MarblesData[][]) Array.newInstance(MarblesData.class, size);
+			marblesDataArr = new MarblesData[rows][columns];
 			
 			for(int i=0 ; i<marblesDataArr.length ; ++i){
 				for(int j=0 ; j<marblesDataArr[i].length ; ++j){
@@ -94,8 +89,7 @@ public class MarblesData implements Serializable{
 		if(marbleGameDataArr != null) {
 			
 			// Same rule as above: at least one row, with row 0's length used for every row.
-			int[] size = new int[]{marbleGameDataArr.length, marbleGameDataArr[0].length};
-			MarbleView[][] viewArr = (MarbleView[][]) Array.newInstance(MarbleView.class, size);
+			MarbleView[][] viewArr = new MarbleView[marbleGameDataArr.length][marbleGameDataArr[0].length];
 			
 			for(int i=0 ; i<viewArr.length ; ++i){
 				// The inner bound is row 0's length, so a shorter row would throw.
