@@ -111,7 +111,7 @@ public class AdManager {
     }
 
     public void onBannerAdUnloaded() {
-        System.out.println("AdvIntegrate.bannerAdUnloaded()");
+        System.out.println("AdManager.onBannerAdUnloaded()");
         // Re-selects an ad only while the container is attached, taking its Activity from the
         // container's parent.
         if (bannerLayout.getParent() != null) {
@@ -172,7 +172,7 @@ public class AdManager {
     }
 
     public void onRectangleAdUnloaded() {
-        System.out.println("AdvIntegrate.rectangeAdUnloaded()");
+        System.out.println("AdManager.onRectangleAdUnloaded()");
         if (rectangleLayout.getParent() != null) {
             adjustRectangleLayout((Activity) ((View) rectangleLayout.getParent()).getContext());
         }

@@ -25,7 +25,7 @@ public class GameStorage {
 			ObjectInputStream ois = new ObjectInputStream(is);
 			gameData = (GameData) ois.readObject();
 			ois.close();
-			System.out.println("Config.readGameData() gameData: " + gameData
+			System.out.println("GameStorage.loadGameData() gameData: " + gameData
 					+ " gameArr : " + gameData.getMdGameArr());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -43,7 +43,7 @@ public class GameStorage {
 			ObjectOutputStream os = new ObjectOutputStream(fos);
 			os.writeObject(gameData);
 			os.close();
-			System.out.println("Config.saveGameData() : gameData: " + gameData
+			System.out.println("GameStorage.saveGameData() : gameData: " + gameData
 					+ " gameArr : " + gameData.getMdGameArr());
 		} catch (Exception e) {
 			e.printStackTrace();

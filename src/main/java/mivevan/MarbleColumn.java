@@ -45,7 +45,7 @@ public class MarbleColumn {
         if (marbles[marbles.length - 1].getJ() + colDisp >= gameWidth) colDisp -= marbles[marbles.length - 1].getJ() + colDisp - (gameWidth - 1);
 
 
-        System.out.println("MarblesToDrop.changeInPosition() colDisp: " + colDisp);
+        System.out.println("MarbleColumn.changeInPosition() colDisp: " + colDisp);
         for (int i = 0; i < marbles.length; i ++) {
 
             marbles[i].setIJ(marbles[i].getI(), marbles[i].getJ() + colDisp);

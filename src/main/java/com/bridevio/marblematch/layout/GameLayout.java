@@ -146,7 +146,7 @@ public class GameLayout extends ViewGroup implements GestureDetector.OnDoubleTap
     private void showPopupAt(MarbleView marbleView) {
         Rect rect = new Rect();
         marbleView.getGlobalVisibleRect(rect);
-        System.out.println("GameLayout.showTutorial() left: "+rect.left+" bottom: "+rect.bottom);
+        System.out.println("GameLayout.showPopupAt() left: "+rect.left+" bottom: "+rect.bottom);
         TipOverlay.getInstance().showTopTip(getContext(),rect.left,rect.bottom);
     }
 
